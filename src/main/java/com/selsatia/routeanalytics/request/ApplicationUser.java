@@ -43,6 +43,6 @@ public class ApplicationUser implements Request
     }
 
     public int priority() {
-        return Priority.IMMEDIATE.getValue();
+        return Priority.APPLICATION_USER.getValue();
     }
 }

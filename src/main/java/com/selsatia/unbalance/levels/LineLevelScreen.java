@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.Timer;
 import com.selsatia.unbalance.Constants;
-import com.selsatia.unbalance.EventType;
+import com.selsatia.routeanalytics.request.Event.EventType;
 import com.selsatia.unbalance.TapItem;
 import com.selsatia.unbalance.Unbalance;
 import com.selsatia.unbalance.importer.LevelManager;

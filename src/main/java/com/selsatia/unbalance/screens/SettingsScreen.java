@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.selsatia.unbalance.Constants;
-import com.selsatia.unbalance.EventType;
+import com.selsatia.routeanalytics.request.Event.EventType;
 import com.selsatia.unbalance.Unbalance;
 import com.selsatia.unbalance.managers.Assets;
 import com.selsatia.unbalance.screens.utils.ShaderLabel;
@@ -176,6 +176,7 @@ public class SettingsScreen implements Screen {
             public void toggled(boolean result) {
                 prefs.putBoolean("colorBlindness", result);
                 prefs.flush();
+                Constants.colorBlindnessEnabled = result;
                 if (result) {
                     Constants.BALL_COLOR = Constants.BLINDNESS_COLOR;
                 } else {

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-import com.selsatia.unbalance.EventType;
+import com.selsatia.routeanalytics.request.Event.EventType;
 import com.selsatia.unbalance.Unbalance;
 import com.selsatia.unbalance.managers.Assets;
 

@@ -1,0 +1,9 @@
+package com.selsatia.unbalance.levels;
+
+public interface LevelEventListener {
+    void totalBallsChanged(int totalBalls);
+
+    void levelPassed();
+
+    void ballOffScreen();
+}

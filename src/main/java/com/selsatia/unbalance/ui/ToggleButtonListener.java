@@ -1,0 +1,5 @@
+package com.selsatia.unbalance.ui;
+
+public interface ToggleButtonListener {
+    void toggled(boolean result);
+}
