@@ -3,8 +3,10 @@ package com.selsatia.unbalance.renderer;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -67,14 +69,15 @@ public class UIRenderer {
         ballsLeft.setAlignment(Align.right);
         ballsLeft.setWidth(stage.getWidth() - 20);
         swipeHint = label(Assets.language.get("swipe_retry"), Assets.jaapokki50, top / 2);
-        swipeHint.setColor(Constants.MAIN_COLOR);
+        swipeHint.getStyle().fontColor = Constants.MAIN_COLOR;
         swipeHint.setVisible(false);
     }
 
-    private Label label(String text, com.badlogic.gdx.graphics.g2d.BitmapFont font, float y) {
+    private Label label(String text, BitmapFont font, float y) {
         Label label = new Label(text, new Label.LabelStyle(font, textColor));
         label.setBounds(0, y, stage.getWidth(), 50);
         label.setAlignment(Align.center);
+        label.setTouchable(Touchable.disabled);
         stage.addActor(label);
         return label;
     }
@@ -123,6 +126,7 @@ public class UIRenderer {
     public void levelPassed(boolean lastOfCategory, Preferences prefs) {
         Table table = new Table();
         table.setFillParent(true);
+        table.top().padTop(160);
         table.add(new Label(Assets.language.get("level_passed"), new Label.LabelStyle(Assets.jaapokki50, textColor))).padBottom(30).row();
         table.add(MenuScreen.button(Assets.language.get(lastOfCategory ? "menu" : "next"), Constants.MAIN_COLOR, new Runnable() {
             @Override
