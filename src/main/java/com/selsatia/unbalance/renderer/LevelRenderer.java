@@ -24,6 +24,7 @@ import com.selsatia.unbalance.managers.Assets;
  */
 public class LevelRenderer {
     private static final float RIPPLE_SECONDS = 0.5f;
+    private static final Color CUP_COLOR = Color.valueOf("#F2A007");
     protected final GameLogicManager gameLogicManager;
     protected final LevelConfig levelConfig;
     protected final ShapeRenderer shapes = new ShapeRenderer();
@@ -52,7 +53,7 @@ public class LevelRenderer {
         shapes.setColor(Color.GRAY);
         float x = levelConfig.pivotX, y = levelConfig.pivotY;
         shapes.triangle(x, y, x - 0.15f, y - 0.35f, x + 0.15f, y - 0.35f);
-        shapes.setColor(Color.valueOf("#F2A007"));
+        shapes.setColor(CUP_COLOR);
         drawBoxes(gameLogicManager.cup);
         shapes.setColor(Color.DARK_GRAY);
         drawBoxes(gameLogicManager.plank);
