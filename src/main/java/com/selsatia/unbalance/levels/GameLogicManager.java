@@ -19,8 +19,8 @@ import com.badlogic.gdx.utils.Array;
  */
 public class GameLogicManager {
     public static final float WORLD_WIDTH = 4f, WORLD_HEIGHT = 6.67f, BALL_RADIUS = 0.15f;
-    public static final float PLANK_HEIGHT = 0.1f, WALL = 0.1f, INNER_WALL_HEIGHT = 0.5f, OUTER_WALL_HEIGHT = 2.4f;
-    public final World world = new World(new Vector2(0, -9.8f), true);
+    private static final float PLANK_HEIGHT = 0.1f, WALL = 0.1f, INNER_WALL_HEIGHT = 0.5f, OUTER_WALL_HEIGHT = 2.4f;
+    private final World world = new World(new Vector2(0, -9.8f), true);
     private final LevelConfig levelConfig;
     public final Body plank, cup;
     public final Array<Body> balls = new Array<>();
