@@ -92,8 +92,8 @@ public class LineLevelScreen implements Screen, LevelInputListener, LevelEventLi
 
     @Override
     public void resize(int width, int height) {
-        // Only the level renderer is resized here; the UI renderer is not.
         levelRenderer.resize(width, height);
+        uiRenderer.resize(width, height);
     }
 
     @Override

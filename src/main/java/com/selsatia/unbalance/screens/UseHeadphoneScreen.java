@@ -102,7 +102,7 @@ public class UseHeadphoneScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
