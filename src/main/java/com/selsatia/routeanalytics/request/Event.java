@@ -3,7 +3,7 @@ package com.selsatia.routeanalytics.request;
 import com.google.gson.GsonBuilder;
 import com.selsatia.routeanalytics.util.Utils;
 
-public class Event implements com.selsatia.routeanalytics.request.Request
+public class Event implements Request
 {
     private String event_key;
     private String event_name;
@@ -31,7 +31,7 @@ public class Event implements com.selsatia.routeanalytics.request.Request
      * The enum's string becomes the event_key, e.g. SCREEN_VIEW gives "screen_view"; a null
      * eventType throws NullPointerException.
      */
-    public Event(com.selsatia.routeanalytics.request.Event.EventType eventType, String event_name, double event_value, String session_id, String customData) {
+    public Event(EventType eventType, String event_name, double event_value, String session_id, String customData) {
         this(eventType.getValue(), event_name, event_value, session_id, customData);
     }
 
@@ -68,7 +68,7 @@ public class Event implements com.selsatia.routeanalytics.request.Request
     public String toString()
     {
         return new GsonBuilder().create().toJson(this,
-                com.selsatia.routeanalytics.request.Event.class);
+                Event.class);
     }
 
     public String getJson() {
