@@ -317,7 +317,7 @@ public class LevelScreen implements Screen, LevelInputListener, LevelEventListen
         categoryCodeList.add("linesone");
         categoryCodeList.add("linestwo");
 
-        int passedlevelCount = 0;
+        int passedLevelCount = 0;
         for (String categoryCode : categoryCodeList) {
             int totalItem = 0;
             // i runs 0..23 while totalItem, used in the key, runs 1..24.
@@ -327,11 +327,11 @@ public class LevelScreen implements Screen, LevelInputListener, LevelEventListen
                     if (Constants.iCloudEnabled) {
                         game.getUnbalanceInterface().saveLevelPassed(categoryCode + totalItem);
                     }
-                    passedlevelCount++;
+                    passedLevelCount++;
                 }
             }
         }
-        return passedlevelCount;
+        return passedLevelCount;
     }
 
     /**

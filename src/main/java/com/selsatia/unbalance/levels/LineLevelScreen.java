@@ -202,7 +202,7 @@ public class LineLevelScreen implements Screen, LevelInputListener, LevelEventLi
         categoryCodeList.add("linesone");
         categoryCodeList.add("linestwo");
 
-        int passedlevelCount = 0;
+        int passedLevelCount = 0;
         for(String categoryCode: categoryCodeList){
             int totalItem = 0;
             for(int i = 0 ; i< 24;i++){
@@ -211,11 +211,11 @@ public class LineLevelScreen implements Screen, LevelInputListener, LevelEventLi
                     if(Constants.iCloudEnabled) {
                         game.getUnbalanceInterface().saveLevelPassed(categoryCode + totalItem);
                     }
-                    passedlevelCount++;
+                    passedLevelCount++;
                 }
             }
         }
-        return passedlevelCount;
+        return passedLevelCount;
     }
 
     @Override

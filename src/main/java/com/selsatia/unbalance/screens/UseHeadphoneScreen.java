@@ -54,17 +54,17 @@ public class UseHeadphoneScreen implements Screen {
         // Label color
         labelStyle.fontColor = Color.valueOf("#2D2D2D");
 
-        Label numberText = new Label(Assets.language.get("headphones_recommended"), labelStyle);
-        numberText.setAlignment(Align.center);
+        Label recommendationText = new Label(Assets.language.get("headphones_recommended"), labelStyle);
+        recommendationText.setAlignment(Align.center);
         // Scale shrinks as the screen gets wider. A 1080-pixel-wide screen gives 480 / 1080 ≈
         // 0.44.
         float fontScale = 480f / Gdx.graphics.getWidth();
-        numberText.setFontScale(fontScale);
+        recommendationText.setFontScale(fontScale);
         // The text is measured at the font's natural size, then multiplied by the same factor, so
         // the cell fits the scaled label.
         glyphLayout.setText(Assets.now23Bold, Assets.language.get("headphones_recommended"));
 
-        container.add(numberText).size(glyphLayout.width * fontScale, glyphLayout.height * fontScale).row();
+        container.add(recommendationText).size(glyphLayout.width * fontScale, glyphLayout.height * fontScale).row();
 
         // The container has not been sized yet, so its width and height are 0 and this places it
         // at the world centre. The table's default centre alignment lays the contents out around
