@@ -224,7 +224,7 @@ public class SettingsScreen implements Screen {
             font = Assets.jaapokki50;
         }
         labelStyle.font = font;
-        labelStyle.fontColor = Color.valueOf("#D91304");
+        labelStyle.fontColor = Constants.MAIN_COLOR;
 
         shaderLabel = new ShaderLabel(Assets.language.get("settings"), labelStyle, fontShader);
         // This 0.74 is repeated in show() to size the red bar, so change both together.
@@ -242,7 +242,7 @@ public class SettingsScreen implements Screen {
         // instead of only rightwards.
         background.setOrigin(2,2.5f);
         background.setPosition(0,0);
-        background.setColor(Color.valueOf("#D91304"));
+        background.setColor(Constants.MAIN_COLOR);
         background.setAlign(Align.center);
         Group group = new Group();
         group.addActor(background);
